@@ -34,7 +34,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
      * Must be the same directory SQLiteOpenHelper uses for DB_NAME, or the copied file is never
      * the one opened.
      */
-    private static String DB_PATH = ("/data/data/" + "com.talrozo.bnha.wallpaper" + "/databases/");
+    private static String DB_PATH;
     public static final String TABLE_FAVOURITE = "tb_favourite";
     public static final String TABLE_PHOTO = "tb_photos";
     private final String KEY_ALBUM = "album";
@@ -47,6 +47,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
     public DBHelperImpl(Context context) {
         super(context, DB_NAME, null, 1);
         this.mContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
     }
 
     @Override

@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -39,6 +40,7 @@ import com.talrozo.bnha.wallpaper.ads.InterstitialAdListener;
 import com.talrozo.bnha.wallpaper.config.ConfigManager;
 import com.talrozo.bnha.wallpaper.config.fanpage.Fanpage;
 import com.talrozo.bnha.wallpaper.core.model.Album;
+import com.talrozo.bnha.wallpaper.purchase.BillingConstants;
 import com.talrozo.bnha.wallpaper.purchase.MyBillingCallback;
 import com.talrozo.bnha.wallpaper.purchase.MyBillingManager;
 import com.talrozo.bnha.wallpaper.util.LogDebug;
@@ -231,6 +233,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
         // OnPurchaseSuccess calls findViewById, which is safe from here on because the content
         // view is already set.
         MyBillingManager.getInstance().addCallback(this);
+        MyBillingManager.getInstance().querySkuDetails(BillingConstants.SKU_REMOVE_ADS, BillingClient.SkuType.INAPP);
         // The annotated fields stay null until this call, so the Glide load below must come after
         // it.
         ButterKnife.bind(this);

@@ -286,6 +286,13 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
     @OnClick(R.id.btn_feature_favourite)
     public void onFeatureFavouriteClick() {
+        if (DBHelper.getInstance().isFavourite(mPhoto)) {
+            DBHelper.getInstance().removeFavourite(mPhoto);
+            Toast.makeText(mContext, getString(R.string.favourite_removed), Toast.LENGTH_SHORT).show();
+        } else {
+            DBHelper.getInstance().insertFavourite(mPhoto);
+            Toast.makeText(mContext, getString(R.string.favourite_added), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick(R.id.btn_feature_full_screen)

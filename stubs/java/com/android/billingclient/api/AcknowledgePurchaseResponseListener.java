@@ -1,0 +1,7 @@
+// Stand-in for Play Billing 3.x (only 4.0.0 is served, and it lacks Purchase.getSku()).
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
