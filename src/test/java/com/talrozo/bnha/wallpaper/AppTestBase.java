@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.BillingClient;
 import com.bumptech.glide.Glide;
 import com.talrozo.bnha.wallpaper.ads.AdsManager;
@@ -25,8 +27,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Robolectric creates the manifest's Application (the app's own start) before each test; these
  * helpers start activities from intents, as Android would, and wait for the app's background work.
- * The app keeps process-wide singletons, which a new process would not have: they are dropped
- * after each test.
+ * The app and its libraries keep process-wide state, which a new process would not have: it is
+ * dropped after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -35,11 +37,15 @@ public abstract class AppTestBase {
 
     @After
     public void dropProcessState() throws Exception {
+        idle();
         for (Class<?> singleton : new Class<?>[]{AdsManager.class, MyBillingManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         BillingClient.setPurchaseFlowPaid(false);
         Glide.tearDown();
     }

@@ -1,10 +1,13 @@
 // Stand-in for the ads SDK's interstitial (not served here). A load succeeds while the device has
 // an active network and fails with ERROR_CODE_NETWORK_ERROR without one; show() shows nothing and
-// reports the ad closed, so the app's own rules around it run.
+// reports the ad closed from the main looper, as the user's close would, so the app's own rules
+// around it run.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -48,7 +51,12 @@ public class PublisherInterstitialAd {
     public void show() {
         if (mLoaded) {
             mLoaded = false;
-            mAdListener.onAdClosed();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdListener.onAdClosed();
+                }
+            });
         }
     }
 }
