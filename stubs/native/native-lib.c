@@ -18,7 +18,7 @@ JNIEXPORT jstring JNICALL Java_com_talrozo_bnha_wallpaper_cipher_Protector_b(JNI
 
 JNIEXPORT jstring JNICALL Java_com_talrozo_bnha_wallpaper_cipher_Protector_c(JNIEnv *env, jclass clazz) {
     const char *host = getenv("BNHA_CONFIG_HOST");
-    return (*env)->NewStringUTF(env, host != NULL ? host : "localhost:8443/stub");
+    return (*env)->NewStringUTF(env, host != NULL ? host : "localhost:18443/stub");
 }
 
 JNIEXPORT jstring JNICALL Java_com_talrozo_bnha_wallpaper_cipher_Protector_d(JNIEnv *env, jclass clazz) {

@@ -34,7 +34,7 @@ public class ConfigServer {
     private static final Pattern CONFIG = Pattern.compile("\"config\"\\s*:\\s*\"([A-Za-z0-9_-]+)\"");
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18443;
         String keystore = args.length > 1 ? args[1] : "target/stub-server/server.p12";
         String configs = args.length > 2 ? args[2] : "stubs/server/configs";
         start(port, keystore, Paths.get(configs));
