@@ -76,6 +76,13 @@ public class PhotoViewerTest extends AppTestBase {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(bytes, 4));
         assertEquals("Pictures/Wallpapers", shadowOf(viewer.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+
+        ShadowToast.reset();
+        shadowOf(viewer.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), new ByteArrayOutputStream());
+        click(viewer, R.id.btn_feature_save);
+        waitFor("a second save, with the permission already held", () -> toast() != null);
+        assertEquals(2, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
     }
 
     @Test
