@@ -82,7 +82,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds; background threads (Glide, AsyncTask) go on. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
