@@ -1,6 +1,5 @@
 package com.talrozo.bnha.wallpaper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -28,8 +29,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /** The photo viewer's actions, opened as a user would: launch, first album, a photo. */
@@ -57,11 +58,8 @@ public class PhotoViewerTest extends AppTestBase {
     }
 
     @Test
-    public void saveWritesPngUnderPicturesWallpapersOnceStorageIsGranted() {
+    public void saveWritesPngUnderPicturesWallpapersOnceStorageIsGranted() throws Exception {
         PhotoViewActivity viewer = open(0);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        shadowOf(viewer.getContentResolver()).registerOutputStream(
-                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png);
 
         click(viewer, R.id.btn_feature_save);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(viewer).getLastRequestedPermission().requestedPermissions[0]);
@@ -72,14 +70,15 @@ public class PhotoViewerTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("save toast", () -> toast() != null);
         assertTrue(toast(), toast().matches("Saved to .*Pictures/Wallpapers/\\d\\d_\\d\\d_\\d{4}_.*\\.png"));
-        byte[] bytes = png.toByteArray();
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(bytes, 4));
+        Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        try (InputStream in = viewer.getContentResolver().openInputStream(saved)) {
+            Bitmap shown = BitmapFactory.decodeStream(app.getAssets().open("photos/deku_1.png"));
+            assertTrue("the saved image is the shown photo", shown.sameAs(BitmapFactory.decodeStream(in)));
+        }
         assertEquals("Pictures/Wallpapers", shadowOf(viewer.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
 
         ShadowToast.reset();
-        shadowOf(viewer.getContentResolver()).registerOutputStream(
-                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), new ByteArrayOutputStream());
         click(viewer, R.id.btn_feature_save);
         waitFor("a second save, with the permission already held", () -> toast() != null);
         assertEquals(2, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
