@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.talrozo.bnha.wallpaper.cipher.Protector;
 import com.talrozo.bnha.wallpaper.core.database.DBHelper;
 import com.talrozo.bnha.wallpaper.core.model.Photo;
 import com.talrozo.bnha.wallpaper.view.fullscreen.FullscreenPhotoActivity;
@@ -27,10 +28,13 @@ import com.talrozo.bnha.wallpaper.view.show.PhotoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /** The photo viewer's actions, opened as a user would: launch, first album, a photo. */
@@ -82,6 +86,46 @@ public class PhotoViewerTest extends AppTestBase {
         click(viewer, R.id.btn_feature_save);
         waitFor("a second save, with the permission already held", () -> toast() != null);
         assertEquals(2, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
+    }
+
+    private static void assertFailureShown() {
+        waitFor("failure toast", () -> toast() != null);
+        assertEquals("Something went wrong.", toast());
+        assertFalse("the progress dialog is hidden", ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void shareAndSaveOfAPhotoThatDoesNotLoadHideTheDialogAndSaySo() {
+        DBHelper.getInstance().insertEncryptedPhoto(new Photo().setCreated("2099-01-01").setAlbum("deku")
+                .setThumbnail(Protector.encrypt("missing")).setPath(Protector.encrypt("file:///android_asset/photos/missing.png")));
+        PhotoViewActivity viewer = open(0);
+        click(viewer, R.id.btn_feature_share);
+        assertFailureShown();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(viewer, R.id.btn_feature_save);
+        assertFailureShown();
+    }
+
+    @Test
+    public void aCopyOrAWriteThatFailsHidesTheDialogAndSaysSo() {
+        PhotoViewActivity viewer = open(0);
+        assertTrue("the copy's destination can't be written", new File(app.getFilesDir(), "photo_temp.jpg").mkdirs());
+        click(viewer, R.id.btn_feature_share);
+        assertFailureShown();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+
+        Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        shadowOf(viewer.getContentResolver()).registerOutputStreamSupplier(saved, () -> new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(viewer, R.id.btn_feature_save);
+        assertFailureShown();
+        assertEquals(saved, shadowOf(viewer.getContentResolver()).getDeleteStatements().get(0).getUri());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
      */
     public interface OnCopyFileListener {
         void OnCopyFileSuccess(String path);
+        void OnCopyFileFail();
     }
 
     public CopyFileAsynctask(Context context,
@@ -114,9 +115,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
         }
 
         Date now = new Date();
-        // hh is the 12-hour field, so 01:05:09 and 13:05:09 on the same day give the same name,
-        // and the second copy overwrites the first.
-        String timeStamp = DateFormat.format("yyyy_MM_dd_hh_mm_ss", now).toString();
+        String timeStamp = DateFormat.format("yyyy_MM_dd_HH_mm_ss", now).toString();
 
         String filename = timeStamp + ".jpg";
         String outputPath = Constants.PHOTO_SAVE_DIR + filename;
@@ -130,8 +129,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            // On IOException mOutputPath stays null, and onPostExecute still calls
-            // OnCopyFileSuccess with null.
+            // On IOException mOutputPath stays null, and onPostExecute reports the failure.
             switch (mType) {
                 case COPY_TEMP_FILE:
                     mOutputPath = copyTempPhoto(mSource);
@@ -154,6 +152,9 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(v);
 
         // Notify the listener
-        mListener.OnCopyFileSuccess(mOutputPath);
+        if (mOutputPath != null)
+            mListener.OnCopyFileSuccess(mOutputPath);
+        else
+            mListener.OnCopyFileFail();
     }
 }

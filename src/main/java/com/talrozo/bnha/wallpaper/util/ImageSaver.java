@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 
@@ -93,13 +94,12 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
 
         file = new File(directory, filename + EXTENSION_PNG);
 
-        BufferedOutputStream out = null;
-        try {
-            out = new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless, so the quality value 0 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
-            // Flush the buffered data to the file
-            out.close();
+        // Closing flushes the buffered data to the file, also when compressing fails.
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+            // PNG is lossless, so the quality value 0 has no effect. compress reports a failed
+            // write by returning false.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 0, out))
+                throw new IOException("Couldn't write the bitmap to " + file);
 
         } catch (Exception e) {
 
@@ -141,9 +141,10 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         } else {
             try (OutputStream out = contentResolver.openOutputStream(uriToFile);) {
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
-                // Holds only the relative MediaStore location, not a readable filesystem path.
-                file = new File(path, filename + EXTENSION_PNG);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 0, out))
+                    throw new IOException("Couldn't write the bitmap to " + uriToFile);
+                // The file MediaStore writes: RELATIVE_PATH below shared storage.
+                file = new File(Environment.getExternalStorageDirectory(), path + File.separator + filename + EXTENSION_PNG);
 
             } catch (Exception e) {
 

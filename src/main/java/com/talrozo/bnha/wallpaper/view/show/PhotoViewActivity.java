@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -116,9 +117,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        // "hh" is the 12-hour clock, so 14:05:09 and 02:05:09 on the same day give
-                        // the same file name.
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         new ImageSaver(mContext, bitmap, "Wallpapers", simpleDateFormat.format(new Date()),
                                 new ImageSaver.ImageSaverListener() {
                                     @Override
@@ -143,17 +142,23 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
                                     @Override
                                     public void onSaveFail(String errorMessage, String path) {
+                                        showFailure();
                                     }
                                 }
                         ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        showFailure();
                     }
                 });
     }
 
     private void sharePhoto() {
         showProgressDialog(getString(R.string.please_wait));
-        // The dialog is shown before the download starts and is hidden only after the chooser has
-        // been launched.
+        // The dialog is shown before the download starts and is hidden after the chooser has been
+        // launched, or when the download or the copy fails.
         Glide.with(mContext).downloadOnly().load(mPhoto.getPath()).into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(final File resource, Transition<? super File> transition) {
@@ -183,7 +188,17 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                             }
                         }, 1000);
                     }
+
+                    @Override
+                    public void OnCopyFileFail() {
+                        showFailure();
+                    }
                 }).execute();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                showFailure();
             }
         });
     }
@@ -197,6 +212,14 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+    }
+
+    /**
+     * Hides the progress dialog and tells the user that the action failed.
+     */
+    protected void showFailure() {
+        hideProgressDialog();
+        Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -360,6 +383,11 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                             }
                         });
 
+                    }
+
+                    @Override
+                    public void OnCopyFileFail() {
+                        showFailure();
                     }
                 }).execute();
             }
