@@ -183,8 +183,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         ls.add(new Photo().setPath(Protector.decrypt(res.getString(res.getColumnIndex("opath")))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex("thumb")))).setAlbum(res.getString(res.getColumnIndex("album"))).setCreated(res.getString(res.getColumnIndex("created"))));
                     } while (res.moveToNext());
                 }
-                res.close();
             }
+            res.close();
         } catch (Exception ex) {
             LogDebug.e(this.TAG, "getFavouriteList" + ex.getMessage());
         }
@@ -202,8 +202,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         ls.add(new Photo().setPath(Protector.decrypt(res.getString(res.getColumnIndex("opath")))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex("thumb")))).setAlbum(res.getString(res.getColumnIndex("album"))).setCreated(res.getString(res.getColumnIndex("created"))));
                     } while (res.moveToNext());
                 }
-                res.close();
             }
+            res.close();
         } catch (Exception ex) {
             LogDebug.e(this.TAG, "getFavouriteList" + ex.getMessage());
         }
@@ -250,8 +250,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         updatePhoto(rePhoto);
                     } while (res.moveToNext());
                 }
-                res.close();
             }
+            res.close();
         } catch (Exception e) {
             LogDebug.e(this.TAG, "getPhotosByAlbum " + e.getMessage());
         }
@@ -299,10 +299,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 // Compares the stored created text with today's yyyy-MM-dd string, so both must
                 // use exactly that format.
                 if (res.moveToFirst() && res.getString(res.getColumnIndex("created")).equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+                    res.close();
                     return true;
                 }
-                res.close();
             }
+            res.close();
         } catch (Exception e) {
             LogDebug.e(this.TAG, "getPhotosByAlbum " + e.getMessage());
         }
@@ -324,7 +325,9 @@ public class DBHelperImpl extends SQLiteOpenHelper {
             // The 500-row limit caps the count at 500. Returns 0 on error.
             res = db.query("tb_photos", null, "album=?", new String[]{album.getId()}, null, null, "created DESC", "500");
             if (res != null) {
-                return res.getCount();
+                int count = res.getCount();
+                res.close();
+                return count;
             }
         } catch (Exception e) {
             LogDebug.e(this.TAG, "getPhotosByAlbum " + e.getMessage());
@@ -363,8 +366,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         ls.add(photo);
                     } while (res.moveToNext());
                 }
-                res.close();
             }
+            res.close();
         } catch (Exception e) {
             LogDebug.e(this.TAG, "getPhotosByAlbum " + e.getMessage());
         }
@@ -386,8 +389,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         ls.add(photo);
                     } while (res.moveToNext());
                 }
-                res.close();
             }
+            res.close();
         } catch (Exception e) {
             LogDebug.e(this.TAG, "getPhotosByAlbum " + e.getMessage());
         }
