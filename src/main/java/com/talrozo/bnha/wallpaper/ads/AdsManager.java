@@ -104,6 +104,7 @@ public class AdsManager {
     public void showBannerAd(PublisherAdView adView, AdListener adListener) {
         if (mIsShowBanner) {
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+            adView.setAdListener(adListener);
             adView.loadAd(adRequest);
         }
     }
