@@ -9,6 +9,7 @@ import com.talrozo.bnha.wallpaper.config.moreapp.AppNativeAds;
 import com.talrozo.bnha.wallpaper.config.redirect.RedirectModel;
 import com.talrozo.bnha.wallpaper.config.update.UpdateModel;
 import com.talrozo.bnha.wallpaper.core.model.Album;
+import com.talrozo.bnha.wallpaper.util.Constants;
 import com.talrozo.bnha.wallpaper.util.LogDebug;
 import com.talrozo.bnha.wallpaper.util.SharedPreferenceUtil;
 
@@ -55,8 +56,7 @@ public class ConfigManager {
             // Built-in list used until a fetched one is saved. A saved section must keep the
             // "album" array, with id, name and thumb in each entry.
             JSONObject albumJsonObject = new JSONObject(SharedPreferenceUtil.getInstance().getString(ConfigConstants.PREF_CONFIG_SAVE_ALBUMS,
-                "{ \"album\": [ { \"id\": \"deku\", \"name\": \"Midoriya Izuku\", \"thumb\": \"\" }, { \"id\": \"katsuki-bakugo\", \"name\": \"Bakugo Katsuki\", \"thumb\": \"\" }, { \"id\": \"shoto-todoroki\", \"name\": \"Todoroki Shoto\", \"thumb\": \"\" }, { \"id\": \"all-might\", \"name\": \"All Might\", \"thumb\": \"\" }, { \"id\": \"ochako-uraraka\", \"name\": \"Ochaco Uraraka\", \"thumb\": \"\" }, { \"id\": \"denki-kaminari\", \"name\": \"Kaminari Denki\", \"thumb\": \"\" }, { \"id\": \"tsuyu-asui\", \"name\": \"Tsuyu Asui\", \"thumb\": \"\" }, { \"id\": \"eijiro-kirishima\", \"name\": \"Eijiro Kirishima\", \"thumb\": \"\" }, { \"id\": \"hitoshi-shinso\", \"name\": \"Hitoshi Shinso\", \"thumb\": \"\" }, { \"id\": \"shota-aizawa\", \"name\": \"Shota Aizawa\", \"thumb\": \"\" }, { \"id\": \"tenya-lida\", \"name\": \"Tenya Ida\", \"thumb\": \"\" }, { \"id\": \"others\", \"name\": \"Others\", \"thumb\": \"\" } ] }"
-            ));
+                    Constants.ALBUMS_DEFAULT));
 
             LogDebug.d(TAG, "getAlbums: " + albumJsonObject.toString());
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.talrozo.bnha.wallpaper.cipher.Protector;
+import com.talrozo.bnha.wallpaper.util.Constants;
 import com.talrozo.bnha.wallpaper.util.CountryCodeUtil;
 import com.talrozo.bnha.wallpaper.util.LogDebug;
 
@@ -89,7 +90,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             // when it can't be read.
             jsonData.put("token", Protector.generateToken());
             jsonData.put("sign", Protector.getSignature(mContext));
-            jsonData.put("config", "superiomha");
+            jsonData.put("config", Constants.CONFIG_NAME);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import com.talrozo.bnha.wallpaper.cipher.Protector;
 import com.talrozo.bnha.wallpaper.config.ConfigManager;
 import com.talrozo.bnha.wallpaper.core.model.Album;
 import com.talrozo.bnha.wallpaper.core.model.Photo;
+import com.talrozo.bnha.wallpaper.util.Constants;
 import com.talrozo.bnha.wallpaper.util.LogDebug;
 
 import java.io.File;
@@ -114,21 +115,21 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         // thumb and opath are stored encrypted, so every lookup by thumb must encrypt its argument
         // the same way. Matches only work if Protector.encrypt gives the same output for the same
         // input.
-        cv.put("thumb", Protector.encrypt(photo.getThumbnail()));
-        cv.put("opath", Protector.encrypt(photo.getPath()));
-        cv.put("album", photo.getAlbum());
+        cv.put(KEY_THUMBNAIL, Protector.encrypt(photo.getThumbnail()));
+        cv.put(KEY_PATH, Protector.encrypt(photo.getPath()));
+        cv.put(KEY_ALBUM, photo.getAlbum());
         // This also writes today's date into the caller's Photo. Zero-padded yyyy-MM-dd strings
         // sort as text in date order, which is what "created DESC" relies on.
-        photo.setCreated(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        cv.put("created", photo.getCreated());
-        // 5 is SQLiteDatabase.CONFLICT_REPLACE: on a constraint conflict the old row is replaced,
-        // refreshing its date. Returns the row id, or -1 on failure.
-        return db.insertWithOnConflict("tb_favourite", null, cv, 5);
+        photo.setCreated(new SimpleDateFormat(Constants.FORMAT_DATE).format(new Date()));
+        cv.put(KEY_CREATED, photo.getCreated());
+        // On a constraint conflict the old row is replaced, refreshing its date. Returns the row
+        // id, or -1 on failure.
+        return db.insertWithOnConflict(TABLE_FAVOURITE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     protected long removeFavourite(Photo photo) {
         // Returns the number of rows deleted, which is 0 when the photo was not a favourite.
-        return getWritableDatabase().delete("tb_favourite", "thumb = ?", new String[]{Protector.encrypt(photo.getThumbnail())});
+        return getWritableDatabase().delete(TABLE_FAVOURITE, "thumb = ?", new String[]{Protector.encrypt(photo.getThumbnail())});
     }
 
     protected Photo getPhotoByThumb(String thumb) {
@@ -136,10 +137,10 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         try {
             // Searches the photos table, not the favourites table, by encrypted thumbnail. Returns
             // null when nothing matches or the query fails.
-            Cursor res = getReadableDatabase().query("tb_photos", null, "thumb=?", new String[]{Protector.encrypt(thumb)}, null, null, null, null);
+            Cursor res = getReadableDatabase().query(TABLE_PHOTO, null, "thumb=?", new String[]{Protector.encrypt(thumb)}, null, null, null, null);
             if (res != null && res.getCount() > 0) {
                 if (res.moveToFirst()) {
-                    photo = new Photo().setCreated(res.getString(res.getColumnIndex("created"))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex("thumb")))).setPath(Protector.decrypt(res.getString(res.getColumnIndex("opath")))).setAlbum(res.getString(res.getColumnIndex("album")));
+                    photo = new Photo().setCreated(res.getString(res.getColumnIndex(KEY_CREATED))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex(KEY_THUMBNAIL)))).setPath(Protector.decrypt(res.getString(res.getColumnIndex(KEY_PATH)))).setAlbum(res.getString(res.getColumnIndex(KEY_ALBUM)));
                 }
                 res.close();
             }
@@ -176,11 +177,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         ArrayList<Photo> ls = new ArrayList<>();
         try {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor res = db.query("tb_favourite", null, null, null, null, null, "created DESC", null);
+            Cursor res = db.query(TABLE_FAVOURITE, null, null, null, null, null, "created DESC", null);
             if (db.isOpen() && res != null && res.getCount() > 0) {
                 if (res.moveToFirst()) {
                     do {
-                        ls.add(new Photo().setPath(Protector.decrypt(res.getString(res.getColumnIndex("opath")))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex("thumb")))).setAlbum(res.getString(res.getColumnIndex("album"))).setCreated(res.getString(res.getColumnIndex("created"))));
+                        ls.add(new Photo().setPath(Protector.decrypt(res.getString(res.getColumnIndex(KEY_PATH)))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex(KEY_THUMBNAIL)))).setAlbum(res.getString(res.getColumnIndex(KEY_ALBUM))).setCreated(res.getString(res.getColumnIndex(KEY_CREATED))));
                     } while (res.moveToNext());
                 }
             }
@@ -195,11 +196,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         ArrayList<Photo> ls = new ArrayList<>();
         try {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor res = db.query("tb_favourite", null, null, null, null, null, "created ASC", null);
+            Cursor res = db.query(TABLE_FAVOURITE, null, null, null, null, null, "created ASC", null);
             if (db.isOpen() && res != null && res.getCount() > 0) {
                 if (res.moveToFirst()) {
                     do {
-                        ls.add(new Photo().setPath(Protector.decrypt(res.getString(res.getColumnIndex("opath")))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex("thumb")))).setAlbum(res.getString(res.getColumnIndex("album"))).setCreated(res.getString(res.getColumnIndex("created"))));
+                        ls.add(new Photo().setPath(Protector.decrypt(res.getString(res.getColumnIndex(KEY_PATH)))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex(KEY_THUMBNAIL)))).setAlbum(res.getString(res.getColumnIndex(KEY_ALBUM))).setCreated(res.getString(res.getColumnIndex(KEY_CREATED))));
                     } while (res.moveToNext());
                 }
             }
@@ -216,7 +217,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
     protected boolean isFavourite(Photo photo) {
         try {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor res = db.query("tb_favourite", null, "thumb=?", new String[]{Protector.encrypt(photo.getThumbnail())}, null, null, null, null);
+            Cursor res = db.query(TABLE_FAVOURITE, null, "thumb=?", new String[]{Protector.encrypt(photo.getThumbnail())}, null, null, null, null);
             if (db.isOpen() && res != null && res.getCount() > 0) {
                 res.close();
                 return true;
@@ -237,14 +238,14 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         Cursor res;
         SQLiteDatabase db = getReadableDatabase();
         try {
-            res = db.query("tb_photos", null, "album=?", new String[]{album.getId()}, null, null, "created ASC", String.valueOf(amount));
+            res = db.query(TABLE_PHOTO, null, "album=?", new String[]{album.getId()}, null, null, "created ASC", String.valueOf(amount));
             if (res != null && res.getCount() > 0) {
                 if (res.moveToFirst()) {
                     do {
-                        String created = res.getString(res.getColumnIndex("created"));
-                        String thumb = res.getString(res.getColumnIndex("thumb"));
-                        String opath = res.getString(res.getColumnIndex("opath"));
-                        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        String created = res.getString(res.getColumnIndex(KEY_CREATED));
+                        String thumb = res.getString(res.getColumnIndex(KEY_THUMBNAIL));
+                        String opath = res.getString(res.getColumnIndex(KEY_PATH));
+                        String today = new SimpleDateFormat(Constants.FORMAT_DATE).format(new Date());
                         Photo rePhoto = new Photo().setCreated(today).setThumbnail(thumb).setPath(opath).setAlbum(album.getId());
                         LogDebug.d(this.TAG, "shuffleAlbum: " + album.getId() + " " + thumb + " " + created);
                         updatePhoto(rePhoto);
@@ -263,11 +264,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
      */
     protected long updatePhoto(Photo photo) {
         ContentValues cv = new ContentValues();
-        cv.put("created", photo.getCreated());
-        cv.put("thumb", photo.getThumbnail());
-        cv.put("opath", photo.getPath());
-        cv.put("album", photo.getAlbum());
-        return getWritableDatabase().update("tb_photos", cv, "thumb=?", new String[]{photo.getThumbnail()});
+        cv.put(KEY_CREATED, photo.getCreated());
+        cv.put(KEY_THUMBNAIL, photo.getThumbnail());
+        cv.put(KEY_PATH, photo.getPath());
+        cv.put(KEY_ALBUM, photo.getAlbum());
+        return getWritableDatabase().update(TABLE_PHOTO, cv, "thumb=?", new String[]{photo.getThumbnail()});
     }
 
     protected void shuffleDB() {
@@ -294,11 +295,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         Cursor res;
         SQLiteDatabase db = getReadableDatabase();
         try {
-            res = db.query("tb_photos", null, "album=?", new String[]{album.getId()}, null, null, "created DESC", null);
+            res = db.query(TABLE_PHOTO, null, "album=?", new String[]{album.getId()}, null, null, "created DESC", null);
             if (res != null && res.getCount() > 0) {
                 // Compares the stored created text with today's yyyy-MM-dd string, so both must
                 // use exactly that format.
-                if (res.moveToFirst() && res.getString(res.getColumnIndex("created")).equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+                if (res.moveToFirst() && res.getString(res.getColumnIndex(KEY_CREATED)).equalsIgnoreCase(new SimpleDateFormat(Constants.FORMAT_DATE).format(new Date()))) {
                     res.close();
                     return true;
                 }
@@ -323,7 +324,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         try {
             // The 500-row limit caps the count at 500. Returns 0 on error.
-            res = db.query("tb_photos", null, "album=?", new String[]{album.getId()}, null, null, "created DESC", "500");
+            res = db.query(TABLE_PHOTO, null, "album=?", new String[]{album.getId()}, null, null, "created DESC", "500");
             if (res != null) {
                 int count = res.getCount();
                 res.close();
@@ -353,13 +354,13 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         try {
             // Uses the same 500-row cap and order as countPhotosByAlbum.
-            res = db.query("tb_photos", null, "album=?", new String[]{album.getId()}, null, null, "created DESC", "500");
+            res = db.query(TABLE_PHOTO, null, "album=?", new String[]{album.getId()}, null, null, "created DESC", "500");
             if (res != null && res.getCount() > 0) {
                 if (res.moveToFirst()) {
                     do {
-                        String created = res.getString(res.getColumnIndex("created"));
-                        String thumb = res.getString(res.getColumnIndex("thumb"));
-                        String path = res.getString(res.getColumnIndex("opath"));
+                        String created = res.getString(res.getColumnIndex(KEY_CREATED));
+                        String thumb = res.getString(res.getColumnIndex(KEY_THUMBNAIL));
+                        String path = res.getString(res.getColumnIndex(KEY_PATH));
                         // album is taken from the argument, not the row. created is stored in
                         // plain text while thumb and path are decrypted.
                         Photo photo = new Photo().setCreated(created).setThumbnail(Protector.decrypt(thumb)).setPath(Protector.decrypt(path)).setAlbum(album.getId());
@@ -381,11 +382,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
         ls = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         try {
-            res = db.query("tb_photos", null, "album=?", new String[]{album.getId()}, null, null, "created ASC", "500");
+            res = db.query(TABLE_PHOTO, null, "album=?", new String[]{album.getId()}, null, null, "created ASC", "500");
             if (res != null && res.getCount() > 0) {
                 if (res.moveToFirst()) {
                     do {
-                        Photo photo = new Photo().setCreated(res.getString(res.getColumnIndex("created"))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex("thumb")))).setPath(Protector.decrypt(res.getString(res.getColumnIndex("opath")))).setAlbum(album.getId());
+                        Photo photo = new Photo().setCreated(res.getString(res.getColumnIndex(KEY_CREATED))).setThumbnail(Protector.decrypt(res.getString(res.getColumnIndex(KEY_THUMBNAIL)))).setPath(Protector.decrypt(res.getString(res.getColumnIndex(KEY_PATH)))).setAlbum(album.getId());
                         ls.add(photo);
                     } while (res.moveToNext());
                 }
@@ -400,13 +401,12 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
     protected long insertEncryptedPhoto(Photo photo) {
         ContentValues cv = new ContentValues();
-        cv.put("created", photo.getCreated());
-        cv.put("thumb", photo.getThumbnail());
-        cv.put("opath", photo.getPath());
-        cv.put("album", photo.getAlbum());
-        // 4 is SQLiteDatabase.CONFLICT_IGNORE: on a constraint conflict the existing row is kept
-        // and -1 is returned. Values are stored as given, so thumb and path must already be
-        // encrypted.
-        return getWritableDatabase().insertWithOnConflict("tb_photos", null, cv, 4);
+        cv.put(KEY_CREATED, photo.getCreated());
+        cv.put(KEY_THUMBNAIL, photo.getThumbnail());
+        cv.put(KEY_PATH, photo.getPath());
+        cv.put(KEY_ALBUM, photo.getAlbum());
+        // On a constraint conflict the existing row is kept and -1 is returned. Values are stored
+        // as given, so thumb and path must already be encrypted.
+        return getWritableDatabase().insertWithOnConflict(TABLE_PHOTO, null, cv, SQLiteDatabase.CONFLICT_IGNORE);
     }
 }

@@ -43,6 +43,7 @@ import com.talrozo.bnha.wallpaper.core.model.Album;
 import com.talrozo.bnha.wallpaper.purchase.BillingConstants;
 import com.talrozo.bnha.wallpaper.purchase.MyBillingCallback;
 import com.talrozo.bnha.wallpaper.purchase.MyBillingManager;
+import com.talrozo.bnha.wallpaper.util.Constants;
 import com.talrozo.bnha.wallpaper.util.LogDebug;
 import com.talrozo.bnha.wallpaper.util.SharedPreferenceUtil;
 import com.talrozo.bnha.wallpaper.util.menu.MenuUtil;
@@ -143,10 +144,10 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
             mDrawerLayout.closeDrawer(Gravity.START);
         }else{
             // Once "never_show_rate_app" is set, back always finishes straight away.
-            if(!SharedPreferenceUtil.getInstance().getBoolean("never_show_rate_app",false)){
+            if(!SharedPreferenceUtil.getInstance().getBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,false)){
                 // The first exit only records "first_time" and finishes, so the prompt can appear
                 // from the second exit onward.
-                if(SharedPreferenceUtil.getInstance().getBoolean("first_time",false)){
+                if(SharedPreferenceUtil.getInstance().getBoolean(Constants.PREF_FIRST_TIME,false)){
                     // While the dialog is showing, the activity stays open. Review, negative
                     // review and "never" all set the same flag, so any of them stops future
                     // prompts without closing the screen.
@@ -159,20 +160,20 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
                                 @Override
                                 public void onReview(int i) {
                                     LogDebug.i(TAG,"onReview");
-                                    SharedPreferenceUtil.getInstance().putBoolean("never_show_rate_app",true);
+                                    SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                                 }
                             })
                             .setNegativeReviewListener(new NegativeReviewListener() {
                                 @Override
                                 public void onNegativeReview(int i) {
                                     LogDebug.i(TAG,"onNegativeReview");
-                                    SharedPreferenceUtil.getInstance().putBoolean("never_show_rate_app",true);
+                                    SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                                 }
                             })
                             .setNeverRateAppListener(new NeverRateAppListener() {
                                 @Override
                                 public void OnNeverRateApp() {
-                                    SharedPreferenceUtil.getInstance().putBoolean("never_show_rate_app",true);
+                                    SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                                     LogDebug.i(TAG,"setNeverRateAppListener");
                                 }
                             })
@@ -187,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
                             .setUpperBound(4)
                             .showAfter(0);
                 }else{
-                    SharedPreferenceUtil.getInstance().putBoolean("first_time",true);
+                    SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_FIRST_TIME,true);
                     finish();
                 }
             }else{
@@ -241,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
 
         // Hides the remove-ads item for buyers at launch; OnPurchaseSuccess does the same during
         // the session.
-        if(SharedPreferenceUtil.getInstance().getBoolean("vip")){
+        if(SharedPreferenceUtil.getInstance().getBoolean(Constants.PREF_VIP)){
             findViewById(R.id.btn_nav_remove_ads).setVisibility(View.GONE);
         }
 
@@ -321,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
                 Intent intent = new Intent(mContext, PhotoListActivity.class);
                 // PhotoListActivity reads the album under the key "album". Album has to be
                 // Serializable or Parcelable for putExtra to accept it.
-                intent.putExtra("album",album);
+                intent.putExtra(Constants.INTENT_EXTRA_ALBUM,album);
                 startActivity(intent);
             }
         });
@@ -346,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
     @Override
     public void OnPurchaseSuccess(String transactionDetails) {
         LogDebug.i(TAG, "onProductPurchased");
-        SharedPreferenceUtil.getInstance().putBoolean("vip",true);
+        SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_VIP,true);
         Toast.makeText(MainActivity.this, getString(R.string.purchase_success), Toast.LENGTH_SHORT).show();
         findViewById(R.id.btn_nav_remove_ads).setVisibility(View.GONE);
         findViewById(R.id.publisherAdView).setVisibility(View.GONE);

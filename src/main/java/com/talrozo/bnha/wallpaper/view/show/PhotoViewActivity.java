@@ -39,6 +39,7 @@ import com.talrozo.bnha.wallpaper.ads.InterstitialAdListener;
 import com.talrozo.bnha.wallpaper.core.database.DBHelper;
 import com.talrozo.bnha.wallpaper.core.model.Album;
 import com.talrozo.bnha.wallpaper.core.model.Photo;
+import com.talrozo.bnha.wallpaper.util.Constants;
 import com.talrozo.bnha.wallpaper.util.CopyFileAsynctask;
 import com.talrozo.bnha.wallpaper.util.CopyType;
 import com.talrozo.bnha.wallpaper.util.ImageSaver;
@@ -118,7 +119,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
-                        new ImageSaver(mContext, bitmap, "Wallpapers", simpleDateFormat.format(new Date()),
+                        new ImageSaver(mContext, bitmap, Constants.PHOTO_SAVE_DIR, simpleDateFormat.format(new Date()),
                                 new ImageSaver.ImageSaverListener() {
                                     @Override
                                     public void onSaveSuccess(String savedFilePath) {
@@ -277,7 +278,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
         Intent intent = getIntent();
         if (intent != null) {
-            mAlbum = intent.getParcelableExtra("album");
+            mAlbum = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop();
             Glide.with(mContext).load(mAlbum.getFeaturedPhotoUrl()).apply(requestOptions).into(mImgAvatar);
@@ -285,7 +286,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
         // This is the path of the photo that was tapped. The same key is written by
         // onFeatureFullScreenClick.
-        String signature = intent.getStringExtra("click_signature");
+        String signature = intent.getStringExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE);
         LogDebug.i(TAG, "signature: " + signature);
         mPhotoList = DBHelper.getInstance().getAlbumPhotoList(mAlbum);
         // Falls back to the first page when the signature is null or matches no photo path.
@@ -321,13 +322,13 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     @OnClick(R.id.btn_feature_full_screen)
     public void onFeatureFullScreenClick() {
         Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
-        intent.putExtra("album", mAlbum);
+        intent.putExtra(Constants.INTENT_EXTRA_ALBUM, mAlbum);
         // Passes the visible page's path rather than mPhoto, so full screen opens on the page the
         // user sees.
         int pos = mPhotoPager.getCurrentItem();
         try {
             String clickedSignature = mPhotoList.get(pos).getPath();
-            intent.putExtra("click_signature", clickedSignature);
+            intent.putExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE, clickedSignature);
         } catch (IndexOutOfBoundsException indexException) {
             LogDebug.e(TAG, indexException.getMessage());
         }
