@@ -1,11 +1,6 @@
 package com.talrozo.bnha.wallpaper.view.main;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,8 +17,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
 @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_fb, "field 'btnFb' and method 'OnFacebookLikeClick'");
-    target.btnFb = (ImageView) finder.castView(view, R.id.btn_fb, "field 'btnFb'");
+    view = finder.findRequiredView(source, R.id.btn_fb, "field 'btnFb' and method 'OnFacebookLikeClick'");
+    target.btnFb = finder.castView(view, R.id.btn_fb, "field 'btnFb'");
     // Kept only so unbind can detach the listener.
     unbinder.facebookView = view;
     // The debouncing listener filters out repeated taps in quick succession before calling the
@@ -33,16 +28,16 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnFacebookLikeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_ytb, "field 'btnYtb' and method 'OnYoutubeClick'");
-    target.btnYtb = (ImageView) finder.castView(view, R.id.btn_ytb, "field 'btnYtb'");
+    view = finder.findRequiredView(source, R.id.btn_ytb, "field 'btnYtb' and method 'OnYoutubeClick'");
+    target.btnYtb = finder.castView(view, R.id.btn_ytb, "field 'btnYtb'");
     unbinder.youtubeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnYoutubeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_shopping, "field 'btnShopping' and method 'OnBtnShoppingClick'");
-    target.btnShopping = (ImageView) finder.castView(view, R.id.btn_shopping, "field 'btnShopping'");
+    view = finder.findRequiredView(source, R.id.btn_shopping, "field 'btnShopping' and method 'OnBtnShoppingClick'");
+    target.btnShopping = finder.castView(view, R.id.btn_shopping, "field 'btnShopping'");
     unbinder.shoppingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -50,58 +45,58 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
       }
     });
     // Views without click handlers are not kept here; unbind only clears their fields.
-    view = (View) finder.findRequiredView(source, R.id.logo, "field 'imgLogo'");
-    target.imgLogo = (ImageView) finder.castView(view, R.id.logo, "field 'imgLogo'");
-    view = (View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
-    target.mDrawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.lv_album, "field 'mLvAlbum'");
-    target.mLvAlbum = (RecyclerView) finder.castView(view, R.id.lv_album, "field 'mLvAlbum'");
+    view = finder.findRequiredView(source, R.id.logo, "field 'imgLogo'");
+    target.imgLogo = finder.castView(view, R.id.logo, "field 'imgLogo'");
+    view = finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
+    target.mDrawerLayout = finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.lv_album, "field 'mLvAlbum'");
+    target.mLvAlbum = finder.castView(view, R.id.lv_album, "field 'mLvAlbum'");
     // Drawer items have no field. The view is stored solely for detaching its listener later.
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_more_app, "method 'OnNavMoreAppClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_more_app, "method 'OnNavMoreAppClick'");
     unbinder.navMoreAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnNavMoreAppClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
     unbinder.navRateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnNavRateClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNavShareClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNavShareClick'");
     unbinder.navShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnNavShareClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
     unbinder.navInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnNavInfoClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_remove_ads, "method 'onBtnRemoveAdsClicked'");
+    view = finder.findRequiredView(source, R.id.btn_nav_remove_ads, "method 'onBtnRemoveAdsClicked'");
     unbinder.removeAdsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBtnRemoveAdsClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
     unbinder.navDisclaimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnNavDisclaimerClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_close, "method 'OnNavCloseClick'");
+    view = finder.findRequiredView(source, R.id.btn_close, "method 'OnNavCloseClick'");
     unbinder.closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
             findViewById(R.id.btn_nav_remove_ads).setVisibility(View.GONE);
         }
 
-        PublisherAdView  mPublisherAdView = (PublisherAdView) this.findViewById(R.id.publisherAdView);
+        PublisherAdView  mPublisherAdView = this.findViewById(R.id.publisherAdView);
         AdsManager.getInstance(this).showBannerAd(mPublisherAdView,new AdListener());
 
         // An interstitial is requested on every creation of this screen; closing it does nothing
@@ -291,14 +291,14 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
 
 
         // Looks up the same view ids that the binding already assigned.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(mToolbar);
         // getSupportActionBar() is non-null after setSupportActionBar.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //Setup Navigation Drawer
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mToggle);

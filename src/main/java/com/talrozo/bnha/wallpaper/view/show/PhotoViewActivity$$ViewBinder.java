@@ -1,10 +1,6 @@
 package com.talrozo.bnha.wallpaper.view.show;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,11 +21,11 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
     // findRequiredView fails if the layout lacks the id, so every bound id must exist in
     // activity_view_photo.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.photo_pager, "field 'mPhotoPager'");
-    target.mPhotoPager = (ViewPager) finder.castView(view, R.id.photo_pager, "field 'mPhotoPager'");
+    target.mPhotoPager = finder.castView(view, R.id.photo_pager, "field 'mPhotoPager'");
     view = finder.findRequiredView(source, R.id.img_avatar, "field 'mImgAvatar'");
-    target.mImgAvatar = (ImageView) finder.castView(view, R.id.img_avatar, "field 'mImgAvatar'");
+    target.mImgAvatar = finder.castView(view, R.id.img_avatar, "field 'mImgAvatar'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     // The button is kept on the unbinder so unbind can detach its listener.
     viewBinding.btnBack = view;
