@@ -19,17 +19,14 @@ public class DBHelper {
     private DBHelper() {
     }
 
+    /**
+     * Synchronized on DBHelper.class, so only one instance is ever created.
+     */
     public static synchronized DBHelper getInstance() {
-        DBHelper dBHelper;
-        // The static synchronized method already holds the DBHelper.class lock, so this block
-        // re-enters the same lock. Only one instance is ever created.
-        synchronized (DBHelper.class) {
-            if (instance == null) {
-                instance = new DBHelper();
-            }
-            dBHelper = instance;
+        if (instance == null) {
+            instance = new DBHelper();
         }
-        return dBHelper;
+        return instance;
     }
 
     public void initDatabase(Context context) {

@@ -155,11 +155,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
      * pos is not used. Returns favourites newest first and leaves out any whose album is "live".
      */
     protected synchronized ArrayList<Photo> getFavouriteList(int pos) {
-        ArrayList<Photo> temp;
-        ArrayList<Photo> ls;
-        temp = getNewestFavouriteList();
-        ls = new ArrayList<>();
-        for (Photo p : temp) {
+        ArrayList<Photo> ls = new ArrayList<>();
+        for (Photo p : getNewestFavouriteList()) {
             if (!"live".equals(p.getAlbum())) {
                 ls.add(p);
             }
@@ -342,9 +339,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
      * or the query fails.
      */
     protected synchronized ArrayList<Photo> getPhotosByAlbum(Album album) {
-        ArrayList<Photo> photos;
-        photos = getNewestPhotosByAlbum(album);
-        return photos;
+        return getNewestPhotosByAlbum(album);
     }
 
     private synchronized ArrayList<Photo> getNewestPhotosByAlbum(Album album) {
