@@ -39,8 +39,8 @@ public class AdsManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Retries a failed load only once. The flag is cleared only after an ad is shown.
                 if (!intersAds.isReloaded()) {
                     intersAds.setReloaded(true);

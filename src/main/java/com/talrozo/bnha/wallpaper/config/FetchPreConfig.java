@@ -105,9 +105,9 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             // object, whatever the status, gives null.
             Response response = client.newCall(request).execute();
 
-            String result_ = response.body().string();
-            LogDebug.d(TAG, "result_: " + result_);
-            result = new JSONObject(result_);
+            String responseBody = response.body().string();
+            LogDebug.d(TAG, "responseBody: " + responseBody);
+            result = new JSONObject(responseBody);
         }
         catch (IOException e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void ... arrgs) {
+    protected Void doInBackground(Void ... args) {
 
         try {
 

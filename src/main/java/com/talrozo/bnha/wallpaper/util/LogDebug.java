@@ -7,21 +7,21 @@ import android.util.Log;
  */
 public class LogDebug {
 
-    private static final String TAG = "Talrozo@";
+    private static final String TAG_PREFIX = "Talrozo@";
 
-    public static void d(String mTAG, String msg) {
-        Log.d(TAG + mTAG, msg);
+    public static void d(String tag, String msg) {
+        Log.d(TAG_PREFIX + tag, msg);
     }
 
-    public static void v(String mTAG, String msg) {
-        Log.d(TAG + mTAG, msg);
+    public static void v(String tag, String msg) {
+        Log.d(TAG_PREFIX + tag, msg);
     }
 
-    public static void e(String mTAG, String msg) {
-        Log.d(TAG + mTAG, msg);
+    public static void e(String tag, String msg) {
+        Log.d(TAG_PREFIX + tag, msg);
     }
 
-    public static void i(String mTAG, String msg) {
-        Log.d(TAG + mTAG, msg);
+    public static void i(String tag, String msg) {
+        Log.d(TAG_PREFIX + tag, msg);
     }
 }

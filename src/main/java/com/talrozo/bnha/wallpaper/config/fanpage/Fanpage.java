@@ -34,8 +34,8 @@ public class Fanpage {
         return this;
     }
 
-    public Fanpage setLink(String fandomFanpage) {
-        this.link = fandomFanpage;
+    public Fanpage setLink(String link) {
+        this.link = link;
         return this;
     }
 

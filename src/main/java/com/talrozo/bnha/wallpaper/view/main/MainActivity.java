@@ -158,14 +158,14 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
                             .setStarColor(Color.parseColor("#FFD600"))
                             .setReviewListener(new ReviewListener() {
                                 @Override
-                                public void onReview(int i) {
+                                public void onReview(int stars) {
                                     LogDebug.i(TAG,"onReview");
                                     SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                                 }
                             })
                             .setNegativeReviewListener(new NegativeReviewListener() {
                                 @Override
-                                public void onNegativeReview(int i) {
+                                public void onNegativeReview(int stars) {
                                     LogDebug.i(TAG,"onNegativeReview");
                                     SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                                 }
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
             findViewById(R.id.btn_nav_remove_ads).setVisibility(View.GONE);
         }
 
-        PublisherAdView  mPublisherAdView = this.findViewById(R.id.publisherAdView);
-        AdsManager.getInstance(this).showBannerAd(mPublisherAdView,new AdListener());
+        PublisherAdView publisherAdView = this.findViewById(R.id.publisherAdView);
+        AdsManager.getInstance(this).showBannerAd(publisherAdView,new AdListener());
 
         // An interstitial is requested on every creation of this screen; closing it does nothing
         // further.
@@ -299,18 +299,18 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
 
         //Setup Navigation Drawer
         mDrawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.addDrawerListener(mToggle);
+        mDrawerLayout.addDrawerListener(toggle);
         // syncState puts the toggle's indicator on the toolbar. The custom icon is set afterwards
         // so it is not replaced.
-        mToggle.syncState();
+        toggle.syncState();
 
         mToolbar.setNavigationIcon(R.drawable.ic_hamburger);
 
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLvAlbum.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mLvAlbum.setLayoutManager(layoutManager);
         // The list must be non-null. An empty list simply yields an empty screen.
         ArrayList<Album> albums = ConfigManager.getInstance().getAlbums();
         for(Album album:albums){
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements MyBillingCallback
     }
 
     @Override
-    public void OnPurchaseSuccess(String transactionDetails) {
+    public void OnPurchaseSuccess(String sku) {
         LogDebug.i(TAG, "onProductPurchased");
         SharedPreferenceUtil.getInstance().putBoolean(Constants.PREF_VIP,true);
         Toast.makeText(MainActivity.this, getString(R.string.purchase_success), Toast.LENGTH_SHORT).show();

@@ -13,10 +13,10 @@ import com.talrozo.bnha.wallpaper.R;
  * Assigns PhotoViewActivity's view fields and routes button clicks to its annotated methods. The
  * fields must not be private, because this class writes them directly.
  */
-public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.view.show.PhotoViewActivity> implements ViewBinder<T> {
+public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder<T> viewBinding = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView fails if the layout lacks the id, so every bound id must exist in
     // activity_view_photo.
@@ -28,7 +28,7 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
     target.mImgAvatar = finder.castView(view, R.id.img_avatar, "field 'mImgAvatar'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     // The button is kept on the unbinder so unbind can detach its listener.
-    viewBinding.btnBack = view;
+    unbinder.btnBack = view;
     // DebouncingOnClickListener ignores repeat clicks until the first one has been handled. This
     // keeps a double tap from starting two saves or shares.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
       }
     });
     view = finder.findRequiredView(source, R.id.btn_feature_favourite, "method 'onFeatureFavouriteClick'");
-    viewBinding.btnFeatureFavourite = view;
+    unbinder.btnFeatureFavourite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -46,7 +46,7 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
       }
     });
     view = finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
-    viewBinding.btnFeatureWallpaper = view;
+    unbinder.btnFeatureWallpaper = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -54,7 +54,7 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
       }
     });
     view = finder.findRequiredView(source, R.id.btn_feature_save, "method 'onFeatureSaveClick'");
-    viewBinding.btnFeatureSave = view;
+    unbinder.btnFeatureSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -62,7 +62,7 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
       }
     });
     view = finder.findRequiredView(source, R.id.btn_feature_share, "method 'onFeatureShareClick'");
-    viewBinding.btnFeatureShare = view;
+    unbinder.btnFeatureShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -70,14 +70,14 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
       }
     });
     view = finder.findRequiredView(source, R.id.btn_feature_full_screen, "method 'onFeatureFullScreenClick'");
-    viewBinding.btnFeatureFullScreen = view;
+    unbinder.btnFeatureFullScreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onFeatureFullScreenClick();
       }
     });
-    return viewBinding;
+    return unbinder;
   }
 
   /**
@@ -87,7 +87,7 @@ public class PhotoViewActivity$$ViewBinder<T extends com.talrozo.bnha.wallpaper.
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends com.talrozo.bnha.wallpaper.view.show.PhotoViewActivity> implements Unbinder {
+  protected static class InnerUnbinder<T extends PhotoViewActivity> implements Unbinder {
     private T target;
 
     View btnBack;

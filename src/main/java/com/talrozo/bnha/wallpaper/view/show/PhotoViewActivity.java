@@ -142,7 +142,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                     }
 
                                     @Override
-                                    public void onSaveFail(String errorMessage, String path) {
+                                    public void onSaveFail(String filePath, String errorMessage) {
                                         showFailure();
                                     }
                                 }
