@@ -74,7 +74,7 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         return "image" + File.separator + mimeType;
     }
 
-    private boolean isAboveAPI29() {
+    private boolean isAPI29OrAbove() {
 
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
@@ -164,7 +164,7 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... args) {
 
-        if (isAboveAPI29())
+        if (isAPI29OrAbove())
             saveScopedStorage();
         else
             saveLegacy();
@@ -192,7 +192,7 @@ public class ImageSaver extends AsyncTask<Void, Void, Void> {
         listener.onSaveSuccess(file.getAbsolutePath());
 
         // MediaStore inserts are already indexed; only legacy direct files need a scan.
-        if (!isAboveAPI29()) {
+        if (!isAPI29OrAbove()) {
 
             // Update media library and indexing date
             MediaScannerConnection.scanFile(weakContext.get(), new String[] {file.getAbsolutePath()},
